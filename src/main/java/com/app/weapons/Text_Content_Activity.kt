@@ -322,6 +322,7 @@ class Text_Content_Activity() : AppCompatActivity(), View.OnClickListener {
         // The !! throws if the theme provides no action bar.
         supportActionBar!!.hide()
         iContent=findViewById(R.id.logo_info)
+        iContent.setOnClickListener(this)
 
         reciveIntent()
 

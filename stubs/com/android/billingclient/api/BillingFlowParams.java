@@ -1,0 +1,28 @@
+// Stand-in for Google Play's billing library, which no registry serves. There is no store here: it owns
+// nothing and every purchase flow ends without the product.
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+    final String sku;
+
+    private BillingFlowParams(String sku) {
+        this.sku = sku;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String sku;
+
+        public Builder setSku(String sku) {
+            this.sku = sku;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(sku);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Play's billing library, which no registry serves. There is no store here: it owns
+// nothing and every purchase flow ends without the product.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google's ads SDK, which no registry serves: it shows no ads and lets the app's code run.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google's ads SDK, which no registry serves: it shows no ads and lets the app's code run.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(null);
+    }
+}
