@@ -215,6 +215,7 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         tmp.startAnimation(animation1)
 
         mPlayer = MediaPlayer.create(this, R.raw.pistol_cocking2)
+        mPlayer?.start()
         // Steps back only from 1 or more, so position never drops below 0.
         if (currentPosition >= 1) {
             position = position - 1
