@@ -1,7 +1,6 @@
 package com.app.weapons
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -31,11 +30,7 @@ class SelVeaponsTest {
 
     /** Taps row p; the intent it starts, if any. */
     private fun Sel_veapons.tap(p: Int): Intent? {
-        val list = list()
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 10000)
-        list.performItemClick(list.getChildAt(p), p, p.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
+        tapRow(list(), p)
         return nextStarted(this)
     }
 

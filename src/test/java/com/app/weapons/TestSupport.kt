@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -35,5 +36,13 @@ fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog?
 /** Taps a dialog button and lets its handler run. */
 fun AlertDialog.click(which: Int) {
     getButton(which).performClick()
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+}
+
+/** Taps row p of a list laid out on screen and lets what it posts run. */
+fun tapRow(list: ListView, p: Int) {
+    list.measure(0, 0)
+    list.layout(0, 0, 1000, 10000)
+    list.performItemClick(list.getChildAt(p), p, p.toLong())
     shadowOf(android.os.Looper.getMainLooper()).idle()
 }
