@@ -68,15 +68,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(true);
     }
 
+    /** The active value, else the default, else 0. */
     public synchronized double getDouble(String key) {
+        Object value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         try {
-            if (active.containsKey(key)) return Double.parseDouble(active.get(key).trim());
-        } catch (NumberFormatException ignored) {
-        }
-        Object value = defaults.get(key);
-        if (value instanceof Number) return ((Number) value).doubleValue();
-        try {
-            return value == null ? 0 : Double.parseDouble(value.toString());
+            return value == null ? 0 : Double.parseDouble(value.toString().trim());
         } catch (NumberFormatException e) {
             return 0;
         }
