@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val listitems = ArrayList<ListItem>()
         val titleArray = resources.getStringArray(R.array.coutry)
         listitems.addAll(fillArras(titleArray, array_pro_img, array_pro_img2, 0))
-        view.hasFixedSize()
+        view.setHasFixedSize(true)
         view.setLayoutManager(LinearLayoutManager(this))
         adapter = MyAdapter(listitems, this)
         view.setAdapter(adapter)
@@ -192,6 +192,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private var mFirebaseRemoteConfig: FirebaseRemoteConfig? = null
     private var updateDailog: AlertDialog? = null
+    private var updateTimer: Timer? = null
 
     private fun initRemoteConfig() {
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -254,8 +255,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 updateDailog!!.show()
 
                 // Closes the dialog after 20000 ms (20 s). The timer cancels itself after its
-                // single run.
+                // single run, or earlier when the dialog closes or the screen is destroyed.
                 val t = Timer()
+                updateTimer = t
+                updateDailog!!.setOnDismissListener { t.cancel() }
                 t.schedule(object : TimerTask() {
                     override fun run() {
                         updateDailog!!.dismiss()
@@ -298,6 +301,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 )
             )
         }
+    }
+
+    override fun onDestroy() {
+        updateTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

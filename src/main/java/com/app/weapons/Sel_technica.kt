@@ -173,6 +173,7 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
     fun onClick_plus(view: View) {
+        mPlayer?.release()
         mPlayer = MediaPlayer.create(this, R.raw.pistol_cocking2)
         mPlayer?.start()
 
@@ -214,6 +215,7 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val tmp = findViewById<View>(R.id.count_minus)
         tmp.startAnimation(animation1)
 
+        mPlayer?.release()
         mPlayer = MediaPlayer.create(this, R.raw.pistol_cocking2)
         mPlayer?.start()
         // Steps back only from 1 or more, so position never drops below 0.
@@ -236,6 +238,11 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        mPlayer?.release()
+        super.onDestroy()
     }
 
 

@@ -184,6 +184,17 @@ class MainActivityTest {
         withServerVersion(35) { _, dialog -> assertNull(dialog) }
     }
 
+    private fun timerThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+
+    @Test
+    fun updateTimerEndsWithTheDialogOrTheScreen() {
+        val before = timerThreads()
+        val closedByButton = withServerVersion(35) { _, dialog -> (timerThreads() - before).also { dialog!!.click(AlertDialog.BUTTON_NEUTRAL) } }
+        val closedWithScreen = withServerVersion(35) { _, _ -> timerThreads() - before - closedByButton }
+        assertEquals(2, (closedByButton + closedWithScreen).size)
+        (closedByButton + closedWithScreen).forEach { it.join(2000); assertFalse(it.isAlive) }
+    }
+
     @Test
     fun noPromptForTheSameVersionOrWithoutAFetch() {
         withServerVersion(34) { _, dialog -> assertNull(dialog) }
