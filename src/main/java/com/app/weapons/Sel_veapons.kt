@@ -28,6 +28,15 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 
+/**
+ * Log tag used by Sel_veapons.
+ */
+const val TAG = "MainActivity"
+/**
+ * Rewarded ad unit requested in Sel_veapons.loadRewardedAd.
+ */
+const val AD_UNIT_ID_REW = "ca-app-pub-0000000000000000/0000000000"
+
 class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener{
 
 
