@@ -62,19 +62,17 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onCreate(savedInstanceState)
         setContentView(R.layout.sel_weapons)
         activity = this
-        list = findViewById<View>(R.id.list_weap) as ListView
+        list = findViewById(R.id.list_weap)
         array = resources.getStringArray(array_sel_weap[position])
         im_zamok = findViewById(R.id.image_zamok)
         im_Country = findViewById(R.id.image_count_weap)
         im_Country2 = findViewById(R.id.image_count_weap2)
 
-        val context: Context = this
-
-        mPlayer = MediaPlayer.create(context, R.raw.sound_weapons_deploy3)
+        mPlayer = MediaPlayer.create(this, R.raw.sound_weapons_deploy3)
 
         // The adapter gets a copy in an ArrayList because clear() and addAll() below would throw
         // UnsupportedOperationException on the fixed-size list from Arrays.asList.
-        adapter = ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, ArrayList(Arrays.asList(*array)))
+        adapter = ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ArrayList(Arrays.asList(*array)))
 
         list?.adapter = adapter
         //скрываем системный ActionBar
@@ -116,7 +114,6 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun reciveIntent() {
-        val intent = intent
         category = intent.getIntExtra("category", 0)
         // The "country" extra indexes both array_flag_img and array_sel_weap, which hold one entry
         // each, so only 0 is in range.

@@ -98,7 +98,7 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
         MobileAds.initialize(this@Sel_veapons) { }
 
 
-        list = findViewById<View>(R.id.list_weap) as ListView
+        list = findViewById(R.id.list_weap)
         // Fills the list for index 0 first; reciveIntent later replaces it with the country from
         // the intent.
         array = resources.getStringArray(array_sel_weap[position])
@@ -187,10 +187,8 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
      */
     private fun start() {
         val intent = Intent(this, Text_Content_Activity::class.java)
-        val position2 = position1
-        val cat_index2 = category_index2
-        intent.putExtra("country2", cat_index2)
-        intent.putExtra("position2", position2)
+        intent.putExtra("country2", category_index2)
+        intent.putExtra("position2", position1)
         Log.d(TAG, "start index "+category_index2+" position1 "+position1)
         intent.putExtra("reward", rewardtrue)
         startActivity(intent)
@@ -198,11 +196,9 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
     }
     private fun startweb() {
         val intent = Intent(this, WebActivity::class.java)
-        val position2 = position1
-        val cat_index2 = category_index2
 
-        intent.putExtra("country2", cat_index2)
-        intent.putExtra("position2", position2)
+        intent.putExtra("country2", category_index2)
+        intent.putExtra("position2", position1)
         Log.d(TAG, "start index "+category_index2+" position1 "+position1)
         intent.putExtra("reward", rewardtrue)
         startActivity(intent)
@@ -212,7 +208,6 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
      * "country" indexes both arrays directly, so it must be 0..15. A missing extra gives 0.
      */
     private fun reciveIntent() {
-        val intent = intent
         category = intent.getIntExtra("category", 0)
         position = intent.getIntExtra("country", 0)
 
@@ -444,7 +439,6 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
             }
         }
         mRewardedAd?.show(this) { rewardItem ->
-            val rewardAmount = rewardItem.amount
             Log.d("TAG", "User earned the reward.")
         }
     }

@@ -359,7 +359,6 @@ class Text_Content_Activity() : AppCompatActivity(), View.OnClickListener {
      * onCreate, and the activity fails to open.
      */
     private fun reciveIntent() {
-        val intent = intent
         country = intent.getIntExtra("country2", 0)
         position = intent.getIntExtra("position2", 0)
         reward=intent.getBooleanExtra("reward", false)
@@ -451,7 +450,7 @@ class Text_Content_Activity() : AppCompatActivity(), View.OnClickListener {
         val adRequest = AdRequest.Builder().build()
 
         InterstitialAd.load(this,
-            "ca-app-pub-0000000000000000/0000000000",
+            AD_UNIT_ID,
             adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {

@@ -27,21 +27,20 @@ class WebActivity : AppCompatActivity() {
         web_view.settings.displayZoomControls = false
 
         val  adView = findViewById<com.google.android.gms.ads.AdView>(R.id.adView)
-        val adRequest2 = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
 
-        var intent_web = getIntent()
-        var i1 = intent_web.getIntExtra("country2", 0)
-        var i2 = intent_web.getIntExtra("position2", 0)
+        var country = intent.getIntExtra("country2", 0)
+        var position = intent.getIntExtra("position2", 0)
         // The asset name is built from the two extras. For example, country2=3 and position2=5
         // loads 3_eng_5.html. Missing extras default to 0, giving 0_eng_0.html.
-        web_view.loadUrl("file:///android_asset/" + i1 + "_" + "eng" + "_" + i2 + ".html")
+        web_view.loadUrl("file:///android_asset/" + country + "_" + "eng" + "_" + position + ".html")
 
         // When the purchase flag is set, the banner is hidden and no interstitial is requested, so
         // mInterstitialAd stays null and showInterstitial does nothing.
         if (getPurchaseValueFromPref()){
             adView.visibility = View.GONE
         }else{
-            adView.loadAd(adRequest2)
+            adView.loadAd(adRequest)
             loadAd()
         }
 
