@@ -53,19 +53,19 @@ public class ActivityZoom extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before init(), because init() looks up imageZoom in it.
 		setContentView(R.layout.zoom);
-		// The animation starts here, before reciveIntent() sets the image.
+		// The animation starts here, before receiveIntent() sets the image.
 		init();
 
 		getSupportActionBar().hide();
 		// This is the same view init() already stored in zoomImage, so the animation and the image
 		// both apply to one ImageView.
 		iContent2 =  findViewById(R.id.imageZoom);
-		reciveIntent();
+		receiveIntent();
 
 	}
 
 
-	private void reciveIntent(){
+	private void receiveIntent(){
 		// Picks the image array by country and the image inside it by position
 		Intent i = getIntent();
 		// Missing extras default to 0. An intent with neither key therefore shows the first

@@ -1,7 +1,7 @@
 package com.app.weapons
 
 /**
- * One list row; cat carries the value given to fillArras, which MainActivity passes as 0 or 1.
+ * One list row; cat carries the value given to fillArrays, which MainActivity passes as 0 or 1.
  */
 data class ListItem(
         var image_id: Int,

@@ -2,6 +2,7 @@ package com.app.weapons
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -42,12 +43,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private var activity: Activity? = null
 
-    private val array_pro_img = intArrayOf(R.drawable.avstral, R.drawable.flag_avstria, R.drawable.flag_avstro_vengriya, R.drawable.flag_belgia, R.drawable.flag_brit, R.drawable.flag_vengriya, R.drawable.flag_germanii, R.drawable.flag_spain, R.drawable.flag_italia, R.drawable.flag_poland, R.drawable.flag_sovet, R.drawable.flag_usast, R.drawable.flag_finl, R.drawable.flag_france, R.drawable.flag_chech, R.drawable.flag_japan)
+    private val array_flag_img = intArrayOf(R.drawable.avstral, R.drawable.flag_avstria, R.drawable.flag_avstro_vengriya, R.drawable.flag_belgia, R.drawable.flag_brit, R.drawable.flag_vengriya, R.drawable.flag_germanii, R.drawable.flag_spain, R.drawable.flag_italia, R.drawable.flag_poland, R.drawable.flag_sovet, R.drawable.flag_usast, R.drawable.flag_finl, R.drawable.flag_france, R.drawable.flag_chech, R.drawable.flag_japan)
     /**
-     * Lock icons, one per entry of array_pro_img at the same index. The first eleven use
+     * Lock icons, one per entry of array_flag_img at the same index. The first eleven use
      * zamok_ic_prozr and the last five use zamok.
      */
-    private val array_pro_img2 = intArrayOf(R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok, R.drawable.zamok, R.drawable.zamok, R.drawable.zamok, R.drawable.zamok)
+    private val array_zamok_img = intArrayOf(R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok_ic_prozr, R.drawable.zamok, R.drawable.zamok, R.drawable.zamok, R.drawable.zamok, R.drawable.zamok)
 
     private val array_mash_img = intArrayOf(R.drawable.flag_sovet, R.drawable.flag_germanii)
 
@@ -67,7 +68,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val view = findViewById<RecyclerView>(R.id.rcView)
         val listitems = ArrayList<ListItem>()
         val titleArray = resources.getStringArray(R.array.coutry)
-        listitems.addAll(fillArras(titleArray, array_pro_img, array_pro_img2, 0))
+        listitems.addAll(fillArrays(titleArray, array_flag_img, array_zamok_img, 0))
         view.setHasFixedSize(true)
         view.setLayoutManager(LinearLayoutManager(this))
         adapter = MyAdapter(listitems, this)
@@ -101,17 +102,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
 
-   private fun getPreferenceEditObject2(): SharedPreferences.Editor {
-       return applicationContext.getSharedPreferences("MyPref", 0).edit()
+   private fun getPreferenceEditObject(): SharedPreferences.Editor {
+       return applicationContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
     }
 
-    private fun getReclamValueFromPref2(): Int {
+    private fun getUpdateValueFromPref(): Int {
         return getPreferenceObject().getInt("MyUP", 0)
     }
 
-    private fun saveReclamValueToPref(value: Int) {
+    private fun saveUpdateValueToPref(value: Int) {
         // commit() writes synchronously before returning.
-        getPreferenceEditObject2().putInt("MyUP", value).commit()
+        getPreferenceEditObject().putInt("MyUP", value).commit()
     }
 
 
@@ -129,7 +130,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             toolbar!!.setTitle(R.string.app_name)
             if (adapter != null) {
                 val titleArray = resources.getStringArray(R.array.coutry)
-                adapter!!.updateAdapter(fillArras(titleArray, array_pro_img, array_pro_img2, 0))
+                adapter!!.updateAdapter(fillArrays(titleArray, array_flag_img, array_zamok_img, 0))
             }
         } else if (id_item == R.id.id_technica) {
             Toast.makeText(
@@ -141,7 +142,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (adapter != null) {
                 val titleArray = resources.getStringArray(R.array.techn_array)
                 // The technica list uses cat 1 and reuses the weapon lock icons by index.
-                adapter!!.updateAdapter(fillArras(titleArray, array_mash_img, array_pro_img2, 1))
+                adapter!!.updateAdapter(fillArrays(titleArray, array_mash_img, array_zamok_img, 1))
             }
         } else if (id_item == R.id.id_share) {
             val share = Intent()
@@ -174,7 +175,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         return true
     }
 
-    fun fillArras(
+    fun fillArrays(
         titleArray: Array<String>,
         imageArray: IntArray,
         zamokArray: IntArray,
@@ -191,7 +192,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private var mFirebaseRemoteConfig: FirebaseRemoteConfig? = null
-    private var updateDailog: AlertDialog? = null
+    private var updateDialog: AlertDialog? = null
     private var updateTimer: Timer? = null
 
     private fun initRemoteConfig() {
@@ -232,7 +233,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (latestAppVersion > getCurrentVersionCode()) {
                 // MyUP holds the version code for which "Нет" was chosen, so the prompt stays
                 // silent for that installed version. The default 0 lets it show the first time.
-                if (getCurrentVersionCode() != getReclamValueFromPref2()) {
+                if (getCurrentVersionCode() != getUpdateValueFromPref()) {
 
                 val alertDialog = AlertDialog.Builder(this)
                 alertDialog.setIcon(R.drawable.ic_alert)
@@ -240,28 +241,28 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 alertDialog.setMessage("Доступна новая версия приложения.\nОбновить?")
                 alertDialog.setPositiveButton("Да") { dialog, which ->
                     goToPlayStore()
-                    // updateDailog is assigned before show(), so it is set by the time any button
+                    // updateDialog is assigned before show(), so it is set by the time any button
                     // can fire.
-                    updateDailog!!.dismiss()
+                    updateDialog!!.dismiss()
                 }
-                alertDialog.setNeutralButton("Позже") { dialog, which -> updateDailog!!.dismiss() }
+                alertDialog.setNeutralButton("Позже") { dialog, which -> updateDialog!!.dismiss() }
                 alertDialog.setNegativeButton("Нет") { dialog, which ->
-                    saveReclamValueToPref(getCurrentVersionCode())
-                    updateDailog!!.dismiss();
+                    saveUpdateValueToPref(getCurrentVersionCode())
+                    updateDialog!!.dismiss();
 
                 }
 
-                updateDailog = alertDialog.create()
-                updateDailog!!.show()
+                updateDialog = alertDialog.create()
+                updateDialog!!.show()
 
                 // Closes the dialog after 20000 ms (20 s). The timer cancels itself after its
                 // single run, or earlier when the dialog closes or the screen is destroyed.
                 val t = Timer()
                 updateTimer = t
-                updateDailog!!.setOnDismissListener { t.cancel() }
+                updateDialog!!.setOnDismissListener { t.cancel() }
                 t.schedule(object : TimerTask() {
                     override fun run() {
-                        updateDailog!!.dismiss()
+                        updateDialog!!.dismiss()
                         t.cancel()
                     }
                 }, 20000)

@@ -41,7 +41,7 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private var context: Context? = null
     private var category: Int = 0
     private var position: Int = 0
-    internal var category_index2 = 0
+    internal var country_index = 0
 
     //массив флагов
     private val array_flag_img = intArrayOf(
@@ -92,7 +92,7 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                 // From index 11 on, rows open only if the purchase flag is set. Otherwise a
                 // snackbar offers PurchaseActivityT.
-                if (category_index2 >= 11 && !purchaseValueFromPref) {
+                if (country_index >= 11 && !purchaseValueFromPref) {
 
                     Snackbar.make(view, R.string.alert_for_purchase, Snackbar.LENGTH_LONG)
                         .setTextColor(Color.WHITE)
@@ -110,16 +110,16 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         // This runs last because it needs the adapter and the flag views already set up. It
         // replaces the list loaded above from index 0.
-        reciveIntent()
+        receiveIntent()
     }
 
-    private fun reciveIntent() {
+    private fun receiveIntent() {
         category = intent.getIntExtra("category", 0)
         // The "country" extra indexes both array_flag_img and array_sel_weap, which hold one entry
         // each, so only 0 is in range.
         position = intent.getIntExtra("country", 0) //получаем страну
-        // category_index2 follows the selected country and decides below whether rows are locked.
-        category_index2 = position
+        // country_index follows the selected country and decides below whether rows are locked.
+        country_index = position
 
         im_Country!!.setImageResource(array_flag_img[position])//получаем флаг
         im_Country2!!.setImageResource(array_flag_img[position])
@@ -135,23 +135,23 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun init() {
 
         //анимация кнопок
-        val animation1 = AnimationUtils.loadAnimation(
+        val animation = AnimationUtils.loadAnimation(
             getApplicationContext(),
             R.anim.alpha_anim2
         )
-        val imageView_wtf = findViewById<View>(R.id.imageView2)
+        val image = findViewById<View>(R.id.imageView2)
 
         val count_anim = findViewById<View>(R.id.image_count_weap)
         val count_anim2 = findViewById<View>(R.id.image_count_weap2)
         val count_plus = findViewById<View>(R.id.count_plus)
-        val btn_back = findViewById<View>(R.id.count_minus)
+        val count_minus = findViewById<View>(R.id.count_minus)
 
         // One animation instance drives all five views, so they run in step.
-        imageView_wtf.startAnimation(animation1)
-        count_anim.startAnimation(animation1)
-        count_plus.startAnimation(animation1)
-        btn_back.startAnimation(animation1)
-        count_anim2.startAnimation(animation1)
+        image.startAnimation(animation)
+        count_anim.startAnimation(animation)
+        count_plus.startAnimation(animation)
+        count_minus.startAnimation(animation)
+        count_anim2.startAnimation(animation)
 
     }
 
@@ -177,15 +177,15 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         var currentPosition = position
 
         //анимация кнопок
-        val animation1 = AnimationUtils.loadAnimation(
+        val animation = AnimationUtils.loadAnimation(
             getApplicationContext(),
             R.anim.key_anim
         )
 
         val count = findViewById<View>(R.id.count_plus)
-        count.startAnimation(animation1)
+        count.startAnimation(animation)
 
-        // position is not advanced here. At 0 the same entry reloads and category_index2 becomes
+        // position is not advanced here. At 0 the same entry reloads and country_index becomes
         // 1.
         if (currentPosition <= 0) {
 
@@ -197,20 +197,20 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             adapter!!.clear()
             adapter!!.addAll(*array)
             adapter!!.notifyDataSetChanged()
-            category_index2 = position + 1
+            country_index = position + 1
         }
     }
 
     fun onClick_minus(view: View) {
         var currentPosition = position
         //анимация кнопок
-        val animation1 = AnimationUtils.loadAnimation(
+        val animation = AnimationUtils.loadAnimation(
             getApplicationContext(),
             R.anim.key_anim
         )
 
-        val tmp = findViewById<View>(R.id.count_minus)
-        tmp.startAnimation(animation1)
+        val count = findViewById<View>(R.id.count_minus)
+        count.startAnimation(animation)
 
         mPlayer?.release()
         mPlayer = MediaPlayer.create(this, R.raw.pistol_cocking2)
@@ -228,8 +228,8 @@ class Sel_technica : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             adapter!!.clear()
             adapter!!.addAll(*array)
             adapter!!.notifyDataSetChanged()
-            // Here category_index2 equals the new position.
-            category_index2 = currentPosition
+            // Here country_index equals the new position.
+            country_index = currentPosition
         }
     }
 

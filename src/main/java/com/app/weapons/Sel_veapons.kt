@@ -46,12 +46,12 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
     private lateinit var array: Array<String>
     private var adapter: ArrayAdapter<String>? = null
 
-    private var updateDailog: AlertDialog? = null
+    private var updateDialog: AlertDialog? = null
     private var category: Int = 0
     private var position: Int = 0
 
     private var list: ListView? = null
-    private var rewardtrue: Boolean = false
+    private var reward: Boolean = false
     private var toolbar: Toolbar? = null
     private var context: Context? = null
     private var activity: Activity? = null
@@ -79,9 +79,9 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
     )
 
     private val array_sel_mashine = intArrayOf(R.array.weap_deu, R.drawable.flag_avstria)
-    var position1 = 0
+    var selected_row = 0
 
-    private var category_index2: Int = 0
+    private var country_index: Int = 0
 
     override fun onResume() {
         super.onResume()
@@ -99,7 +99,7 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
 
         list = findViewById(R.id.list_weap)
-        // Fills the list for index 0 first; reciveIntent later replaces it with the country from
+        // Fills the list for index 0 first; receiveIntent later replaces it with the country from
         // the intent.
         array = resources.getStringArray(array_sel_weap[position])
 
@@ -135,13 +135,13 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
             AdapterView.OnItemClickListener { parent, view, position2, id ->
 
-                position1  = position2
+                selected_row  = position2
 
-                Log.d(TAG, "onclick index "+category_index2+" position1 "+position1)
+                Log.d(TAG, "onclick index "+country_index+" selected_row "+selected_row)
                 // Countries at index 11 and above (weap_usa through weap_japan) stay locked until
                 // the purchase flag is set. A tap on them only shows the dialog and the snackbar
                 // and opens nothing.
-                if(category_index2>=11 && !getPurchaseValueFromPref()){
+                if(country_index>=11 && !getPurchaseValueFromPref()){
 
 
                         onAlertDialog()
@@ -177,7 +177,7 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
 
         // Runs last so the intent's country replaces the index-0 list and flags set above.
-        reciveIntent()
+        receiveIntent()
     }
 
 
@@ -187,32 +187,32 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
      */
     private fun start() {
         val intent = Intent(this, Text_Content_Activity::class.java)
-        intent.putExtra("country2", category_index2)
-        intent.putExtra("position2", position1)
-        Log.d(TAG, "start index "+category_index2+" position1 "+position1)
-        intent.putExtra("reward", rewardtrue)
+        intent.putExtra("country2", country_index)
+        intent.putExtra("position2", selected_row)
+        Log.d(TAG, "start index "+country_index+" selected_row "+selected_row)
+        intent.putExtra("reward", reward)
         startActivity(intent)
 
     }
     private fun startweb() {
         val intent = Intent(this, WebActivity::class.java)
 
-        intent.putExtra("country2", category_index2)
-        intent.putExtra("position2", position1)
-        Log.d(TAG, "start index "+category_index2+" position1 "+position1)
-        intent.putExtra("reward", rewardtrue)
+        intent.putExtra("country2", country_index)
+        intent.putExtra("position2", selected_row)
+        Log.d(TAG, "start index "+country_index+" selected_row "+selected_row)
+        intent.putExtra("reward", reward)
         startActivity(intent)
     }
 
     /**
      * "country" indexes both arrays directly, so it must be 0..15. A missing extra gives 0.
      */
-    private fun reciveIntent() {
+    private fun receiveIntent() {
         category = intent.getIntExtra("category", 0)
         position = intent.getIntExtra("country", 0)
 
-        // category_index2 mirrors position here and in both +/- handlers.
-        category_index2 = position
+        // country_index mirrors position here and in both +/- handlers.
+        country_index = position
 
 
         im_Country!!.setImageResource(array_flag_img[position])
@@ -265,14 +265,14 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
         val image = findViewById<View>(R.id.imageView2)
 
         val im_Country = findViewById<View>(R.id.image_count_weap)
-        val im_mines = findViewById<View>(R.id.image_count_weap2)
+        val im_Country2 = findViewById<View>(R.id.image_count_weap2)
         val mplus = findViewById<View>(R.id.count_plus)
         val mminus = findViewById<View>(R.id.count_minus)
         image.startAnimation(animation)
         im_Country.startAnimation(animation)
         mplus.startAnimation(animation)
         mminus.startAnimation(animation)
-        im_mines.startAnimation(animation)
+        im_Country2.startAnimation(animation)
 
 
     }
@@ -290,7 +290,7 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
         if (pos <= 14) {
             position  = pos + 1
-            category_index2 = position
+            country_index = position
             array = resources.getStringArray(array_sel_weap[position])
             im_Country!!.setImageResource(array_flag_img[position])
             im_Country2!!.setImageResource(array_flag_img[position])
@@ -308,10 +308,10 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
             adapter!!.clear();
             adapter!!.addAll(*array);
             adapter!!.notifyDataSetChanged();
-            category_index2 = 0
+            country_index = 0
         }
         // Same rule as the tap handler: index 11 or above without a purchase shows the lock.
-        if(category_index2 >= 11 && !getPurchaseValueFromPref()){
+        if(country_index >= 11 && !getPurchaseValueFromPref()){
                 im_zamok!!.visibility = View.VISIBLE
         }else{
             im_zamok!!.visibility = View.GONE
@@ -328,7 +328,7 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
         mminus.startAnimation(animation)
         if (i >= 1) {
             position = i - 1
-            category_index2 = position
+            country_index = position
             array = resources.getStringArray(array_sel_weap[position])
             im_Country!!.setImageResource(array_flag_img[position])
             im_Country2!!.setImageResource(array_flag_img[position])
@@ -345,10 +345,10 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
             adapter!!.clear();
             adapter!!.addAll(*array);
             adapter!!.notifyDataSetChanged();
-            category_index2 = 15
+            country_index = 15
         }
 
-        if(category_index2 >= 11 && !getPurchaseValueFromPref()){
+        if(country_index >= 11 && !getPurchaseValueFromPref()){
                 im_zamok!!.visibility = View.VISIBLE
         }else{
             im_zamok!!.visibility = View.GONE
@@ -423,7 +423,7 @@ class Sel_veapons : AppCompatActivity(), NavigationView.OnNavigationItemSelected
 
                 // Nothing on this screen resets this, so later launches from here also pass
                 // reward=true.
-                rewardtrue = true
+                reward = true
 
                 // The next screen opens when the ad is closed, not from the reward callback below.
                 startrew()

@@ -309,7 +309,7 @@ class Text_Content_Activity() : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Order matters here. setContentView must run before findViewById, and text_content and
-     * iContent must be assigned before reciveIntent, which writes to both. Reading a lateinit view
+     * iContent must be assigned before receiveIntent, which writes to both. Reading a lateinit view
      * earlier throws UninitializedPropertyAccessException.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -324,7 +324,7 @@ class Text_Content_Activity() : AppCompatActivity(), View.OnClickListener {
         iContent=findViewById(R.id.logo_info)
         iContent.setOnClickListener(this)
 
-        reciveIntent()
+        receiveIntent()
 
         mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
@@ -358,7 +358,7 @@ class Text_Content_Activity() : AppCompatActivity(), View.OnClickListener {
      * 0. A position at or beyond the chosen pair's size throws ArrayIndexOutOfBoundsException from
      * onCreate, and the activity fails to open.
      */
-    private fun reciveIntent() {
+    private fun receiveIntent() {
         country = intent.getIntExtra("country2", 0)
         position = intent.getIntExtra("position2", 0)
         reward=intent.getBooleanExtra("reward", false)

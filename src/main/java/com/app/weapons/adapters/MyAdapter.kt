@@ -25,8 +25,8 @@ class MyAdapter (
 
 
 
-    var listArrarR = listArray
-    var contextR: Context = context
+    var listItems = listArray
+    var context: Context = context
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvTitle: TextView = itemView.findViewById(R.id.tvName)
@@ -78,19 +78,19 @@ class MyAdapter (
         }
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(LayoutInflater.from(contextR).inflate(R.layout.list_view_item, parent, false),
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.list_view_item, parent, false),
 
         )
     }
 
     override fun getItemCount(): Int {
-        return listArrarR.size
+        return listItems.size
 
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val listItem = listArrarR[position]
-        holder.bind(listItem,contextR , position)
+        val listItem = listItems[position]
+        holder.bind(listItem,context , position)
 
     }
 
@@ -99,8 +99,8 @@ class MyAdapter (
      * adapter with no items.
      */
     fun updateAdapter(listArray: List<ListItem>) {
-        listArrarR.clear()
-        listArrarR.addAll(listArray)
+        listItems.clear()
+        listItems.addAll(listArray)
         notifyDataSetChanged()
     }
 
